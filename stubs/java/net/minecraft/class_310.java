@@ -71,6 +71,7 @@ public class class_310 {
 	public class_332 render() {
 		if (field_1755 != null) {
 			lastFrame = new class_332();
+			class_286.drawn.clear();
 			field_1755.method_25394(lastFrame, (int) mouseX, (int) mouseY, 0.0F);
 		}
 		return lastFrame;

@@ -11,7 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.hg.keyradial.client.RadialKeyScreen;
 
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.class_286;
 import net.minecraft.class_304;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -35,6 +37,7 @@ class WheelTest {
 	private static List<String> releaseOver(double x, double y) throws InterruptedException {
 		Game.hold(WheelTest::pressR);
 		assertInstanceOf(RadialKeyScreen.class, MC.field_1755);
+		assertEquals(Set.of("position_color, blended"), Set.copyOf(class_286.drawn));
 		Game.move(x, y);
 		Game.key(KEY_R, false);
 		assertNull(MC.field_1755);

@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_156;
+import net.minecraft.class_286;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_339;
@@ -125,5 +126,6 @@ public final class Main {
 					+ w.method_46427() + " size " + w.method_25368() + "x" + w.method_25364());
 		}
 		for (String text : mc.render().drawn) System.out.println("  text " + text);
+		for (String mesh : class_286.drawn) System.out.println("  mesh " + mesh);
 	}
 }

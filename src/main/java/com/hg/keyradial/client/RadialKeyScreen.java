@@ -2,6 +2,8 @@ package com.hg.keyradial.client;
 
 import java.util.List;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
@@ -15,6 +17,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
+import net.minecraft.class_757;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -234,6 +237,9 @@ public class RadialKeyScreen extends class_437 {
 		double a0 = Math.toRadians(a0Deg);
 		double a1 = Math.toRadians(a1Deg);
 		graphics.method_51741(() -> {
+			RenderSystem.enableBlend();
+			RenderSystem.defaultBlendFunc();
+			RenderSystem.setShader(class_757::method_34540);
 			class_287 bb = class_289.method_1348().method_60827(class_293.class_5596.field_27380, class_290.field_1576);
 			for (int i = 0; i <= segs; i++) {
 				double t = a0 + (a1 - a0) * i / segs;
@@ -243,6 +249,7 @@ public class RadialKeyScreen extends class_437 {
 						.method_1336(r, g, b, a);
 			}
 			class_286.method_43433(bb.method_60800());
+			RenderSystem.disableBlend();
 		});
 	}
 
@@ -253,6 +260,9 @@ public class RadialKeyScreen extends class_437 {
 		int a = (color >> 24) & 0xFF;
 		int segs = 48;
 		graphics.method_51741(() -> {
+			RenderSystem.enableBlend();
+			RenderSystem.defaultBlendFunc();
+			RenderSystem.setShader(class_757::method_34540);
 			class_287 bb = class_289.method_1348().method_60827(class_293.class_5596.field_27381, class_290.field_1576);
 			bb.method_22912((float) cx, (float) cy, 0.0F).method_1336(r, g, b, a);
 			for (int i = 0; i <= segs; i++) {
@@ -261,6 +271,7 @@ public class RadialKeyScreen extends class_437 {
 						.method_1336(r, g, b, a);
 			}
 			class_286.method_43433(bb.method_60800());
+			RenderSystem.disableBlend();
 		});
 	}
 }

@@ -1,8 +1,8 @@
 package com.hg.keyradial.client;
 
-import java.util.List;
-
 import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;

@@ -7,6 +7,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_309;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -23,7 +24,7 @@ public abstract class KeyboardHandlerMixin {
 	@Inject(method = "method_1466(JIIII)V", at = @At("RETURN"))
 	private void hgkeyradial$finalizeReleaseIfUnhandled(long window, int key, int scanCode, int action, int modifiers,
 			CallbackInfo ci) {
-		if (action != 0) { // GLFW_RELEASE
+		if (action != GLFW.GLFW_RELEASE) {
 			return;
 		}
 		KeyConflictHandler handler = KeyConflictHandler.INSTANCE;

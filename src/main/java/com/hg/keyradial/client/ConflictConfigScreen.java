@@ -17,6 +17,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Two-pane screen to configure the KeyConflict interception:
  *  - Left  : one row per key that has >=2 conflicting bindings, with a per-key
@@ -195,13 +197,15 @@ public class ConflictConfigScreen extends class_437 {
 	}
 
 	private static boolean isSpecialKey(int v) {
-		return v == 340 || v == 344 || v == 341 || v == 345
-				|| v == 342 || v == 346 || v == 343 || v == 347;
+		return v == GLFW.GLFW_KEY_LEFT_SHIFT || v == GLFW.GLFW_KEY_RIGHT_SHIFT
+				|| v == GLFW.GLFW_KEY_LEFT_CONTROL || v == GLFW.GLFW_KEY_RIGHT_CONTROL
+				|| v == GLFW.GLFW_KEY_LEFT_ALT || v == GLFW.GLFW_KEY_RIGHT_ALT
+				|| v == GLFW.GLFW_KEY_LEFT_SUPER || v == GLFW.GLFW_KEY_RIGHT_SUPER;
 	}
 
 	private static boolean isWasdOrSpace(int v) {
-		return v == 32 /* space */ || v == 87 /* W */ || v == 65 /* A */
-				|| v == 83 /* S */ || v == 68 /* D */;
+		return v == GLFW.GLFW_KEY_SPACE || v == GLFW.GLFW_KEY_W || v == GLFW.GLFW_KEY_A
+				|| v == GLFW.GLFW_KEY_S || v == GLFW.GLFW_KEY_D;
 	}
 
 	// ---- layout ----
@@ -218,7 +222,7 @@ public class ConflictConfigScreen extends class_437 {
 
 	@Override
 	public boolean method_25402(double mx, double my, int button) {
-		if (button == 0) {
+		if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
 			if (super.method_25402(mx, my, button)) return true;
 			if (inLeft(mx, my)) { handleLeftClick(mx, my); return true; }
 			if (inRight(mx, my)) { handleRightClick(mx, my); return true; }
